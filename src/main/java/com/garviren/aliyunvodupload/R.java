@@ -1,0 +1,5 @@
+package com.garviren.aliyunvodupload;
+
+public final class R {
+    private R(){}
+}
