@@ -1,0 +1,91 @@
+package com.alibaba.sdk.android.vod.upload.session;
+
+import com.alibaba.sdk.android.vod.upload.model.SvideoInfo;
+
+/**
+ * Stand-in for the Aliyun VOD upload SDK's VodSessionCreateInfo: what a short video upload needs
+ * (files, STS credentials, details).
+ */
+public class VodSessionCreateInfo {
+
+    private String imagePath;
+    private String videoPath;
+    private String accessKeyId;
+    private String accessKeySecret;
+    private String securityToken;
+    private String expriedTime;
+    private String requestID;
+    private boolean isTranscode;
+    private SvideoInfo svideoInfo;
+    private VodHttpClientConfig vodHttpClientConfig;
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public String getExpriedTime() {
+        return expriedTime;
+    }
+
+    public static class Builder {
+        private final VodSessionCreateInfo info = new VodSessionCreateInfo();
+
+        public Builder setImagePath(String path) {
+            info.imagePath = path;
+            return this;
+        }
+
+        public Builder setVideoPath(String path) {
+            info.videoPath = path;
+            return this;
+        }
+
+        public Builder setAccessKeyId(String id) {
+            info.accessKeyId = id;
+            return this;
+        }
+
+        public Builder setAccessKeySecret(String secret) {
+            info.accessKeySecret = secret;
+            return this;
+        }
+
+        public Builder setSecurityToken(String token) {
+            info.securityToken = token;
+            return this;
+        }
+
+        public Builder setExpriedTime(String time) {
+            info.expriedTime = time;
+            return this;
+        }
+
+        public Builder setRequestID(String id) {
+            info.requestID = id;
+            return this;
+        }
+
+        public Builder setIsTranscode(boolean transcode) {
+            info.isTranscode = transcode;
+            return this;
+        }
+
+        public Builder setSvideoInfo(SvideoInfo svideoInfo) {
+            info.svideoInfo = svideoInfo;
+            return this;
+        }
+
+        public Builder setVodHttpClientConfig(VodHttpClientConfig config) {
+            info.vodHttpClientConfig = config;
+            return this;
+        }
+
+        public VodSessionCreateInfo build() {
+            return info;
+        }
+    }
+}
