@@ -1,0 +1,24 @@
+// Stand-in for DKPlayer's StandardVideoController (plain stand-in): a FrameLayout holding the
+// control components it is given over the VideoView.
+package com.dueeeke.videocontroller;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class StandardVideoController extends FrameLayout {
+
+    private boolean mEnableOrientation;
+
+    public StandardVideoController(Context context) {
+        super(context);
+    }
+
+    public void setEnableOrientation(boolean enableOrientation) {
+        mEnableOrientation = enableOrientation;
+    }
+
+    public void addControlComponent(View component) {
+        addView(component, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+}
