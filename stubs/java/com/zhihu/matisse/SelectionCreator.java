@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the Matisse picker's selection builder: holds the settings the picker screen
- * reads (the last one started, as the real picker keeps one selection spec).
+ * reads (the last one started: the picker screen shows one selection at a time).
  */
 public final class SelectionCreator {
 
