@@ -8,14 +8,12 @@ import android.widget.FrameLayout;
 
 public class StandardVideoController extends FrameLayout {
 
-    private boolean mEnableOrientation;
-
     public StandardVideoController(Context context) {
         super(context);
     }
 
+    /** 画面不随设备旋转：这里没有方向传感器 */
     public void setEnableOrientation(boolean enableOrientation) {
-        mEnableOrientation = enableOrientation;
     }
 
     public void addControlComponent(View component) {

@@ -19,7 +19,6 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
     private static final long PART_SIZE = 1024 * 1024;
 
     private final File storage;
-    private String region;
     private boolean paused;
     private boolean canceled;
 
@@ -33,7 +32,7 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
 
     @Override
     public void setRegion(String region) {
-        this.region = region;
+        // 本地存储不分区域
     }
 
     @Override

@@ -40,49 +40,35 @@ public class VODUploadClientImpl {
     private boolean started;
     private boolean stopped;
     private boolean tokenWait;
-    // 以下设置只保存，本地存储用不到
-    private String appId;
-    private boolean transcode;
-    private String storageLocation;
-    private String templateGroupId;
-    private String region;
-    private String workflowId;
-    private boolean recordProgress;
 
     public VODUploadClientImpl(Context context) {
         filesDir = context.getFilesDir();
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public void setTranscodeMode(boolean transcode) {
-        this.transcode = transcode;
     }
 
     public void setPartSize(long partSize) {
         this.partSize = partSize > 0 ? partSize : 1024 * 1024;
     }
 
+    // 以下设置本地存储用不到
+    public void setAppId(String appId) {
+    }
+
+    public void setTranscodeMode(boolean transcode) {
+    }
+
     public void setStorageLocation(String storageLocation) {
-        this.storageLocation = storageLocation;
     }
 
     public void setTemplateGroupId(String templateGroupId) {
-        this.templateGroupId = templateGroupId;
     }
 
     public void setRegion(String region) {
-        this.region = region;
     }
 
     public void setWorkflowId(String workflowId) {
-        this.workflowId = workflowId;
     }
 
     public void setRecordUploadProgressEnabled(boolean enabled) {
-        this.recordProgress = enabled;
     }
 
     public synchronized void init(String accessKeyId, String accessKeySecret, String securityToken,

@@ -11,13 +11,11 @@ public class VodInfo {
     private String desc;
     private Integer cateId;
     private List<String> tags;
-    private String fileName;
     private String coverUrl;
     private Boolean isProcess;
     private Boolean isShowWaterMark;
     private Integer priority;
     private String userData;
-    private String fileSize;
 
     public String getTitle() {
         return title;
@@ -52,7 +50,7 @@ public class VodInfo {
     }
 
     public void setFileName(String fileName) {
-        this.fileName = fileName;
+        // 本地存储用源文件名
     }
 
     public String getCoverUrl() {
@@ -96,6 +94,6 @@ public class VodInfo {
     }
 
     public void setFileSize(String fileSize) {
-        this.fileSize = fileSize;
+        // 本地存储按源文件实际大小
     }
 }

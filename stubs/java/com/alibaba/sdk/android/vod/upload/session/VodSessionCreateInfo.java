@@ -4,20 +4,13 @@ import com.alibaba.sdk.android.vod.upload.model.SvideoInfo;
 
 /**
  * Stand-in for the Aliyun VOD upload SDK's VodSessionCreateInfo: what a short video upload needs
- * (files, STS credentials, details).
+ * (files, STS credentials, details); the local storage reads the files and the expiry time.
  */
 public class VodSessionCreateInfo {
 
     private String imagePath;
     private String videoPath;
-    private String accessKeyId;
-    private String accessKeySecret;
-    private String securityToken;
     private String expriedTime;
-    private String requestID;
-    private boolean isTranscode;
-    private SvideoInfo svideoInfo;
-    private VodHttpClientConfig vodHttpClientConfig;
 
     public String getImagePath() {
         return imagePath;
@@ -45,17 +38,14 @@ public class VodSessionCreateInfo {
         }
 
         public Builder setAccessKeyId(String id) {
-            info.accessKeyId = id;
             return this;
         }
 
         public Builder setAccessKeySecret(String secret) {
-            info.accessKeySecret = secret;
             return this;
         }
 
         public Builder setSecurityToken(String token) {
-            info.securityToken = token;
             return this;
         }
 
@@ -65,22 +55,18 @@ public class VodSessionCreateInfo {
         }
 
         public Builder setRequestID(String id) {
-            info.requestID = id;
             return this;
         }
 
         public Builder setIsTranscode(boolean transcode) {
-            info.isTranscode = transcode;
             return this;
         }
 
         public Builder setSvideoInfo(SvideoInfo svideoInfo) {
-            info.svideoInfo = svideoInfo;
             return this;
         }
 
         public Builder setVodHttpClientConfig(VodHttpClientConfig config) {
-            info.vodHttpClientConfig = config;
             return this;
         }
 
