@@ -23,8 +23,7 @@ public class VideoCropPreViewActivity extends BasePreViewActivity implements Vid
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 一个参数的构造不会加载布局
-        mTrimmerView = new VideoViewDragleCropControllerNew(this, null);
+        mTrimmerView = new VideoViewDragleCropControllerNew(this);
         setContentView(mTrimmerView);
         mTrimmerView.setOnTrimVideoListener(this);
         mTrimmerView.initVideoByURI(Uri.fromFile(new File(getIntent().getStringExtra(VIDEO_PATH_KEY))));

@@ -125,7 +125,7 @@ public class YGVEModule extends WXModule {
                         mJSONObject.put("progress", "" + progress);
                         mJSONObject.put("code", 100);
                         if (YGVEModule.this.mJSCallback != null) {
-                            YGVEModule.this.mJSCallback.invoke(mJSONObject);
+                            YGVEModule.this.mJSCallback.invokeAndKeepAlive(mJSONObject);
                         }
                     }
 
@@ -185,7 +185,7 @@ public class YGVEModule extends WXModule {
                         mJSONObject.put("progress", "" + progress);
                         mJSONObject.put("code", 100);
                         if (YGVEModule.this.mJSCallback != null) {
-                            YGVEModule.this.mJSCallback.invoke(mJSONObject);
+                            YGVEModule.this.mJSCallback.invokeAndKeepAlive(mJSONObject);
                         }
                     }
 
@@ -241,7 +241,7 @@ public class YGVEModule extends WXModule {
                         mJSONObject.put("progress", "" + progress);
                         mJSONObject.put("code", 100);
                         if (YGVEModule.this.mJSCallback != null) {
-                            YGVEModule.this.mJSCallback.invoke(mJSONObject);
+                            YGVEModule.this.mJSCallback.invokeAndKeepAlive(mJSONObject);
                         }
                     }
 

@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,6 +56,7 @@ public class VideoScreensTest {
     };
     private Activity host;
     private YGVEModule module;
+    private ActivityController<? extends Activity> opened;
 
     @Before
     public void setUp() {
@@ -97,7 +99,8 @@ public class VideoScreensTest {
         module.onActivityResult(request, Activity.RESULT_OK, picked);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(9999, started.requestCode);
-        return Robolectric.buildActivity(screen, started.intent).setup().get();
+        opened = Robolectric.buildActivity(screen, started.intent).setup();
+        return screen.cast(opened.get());
     }
 
     /** waits for the screen to close, forwards its result as the host does, returns the JS answer */
@@ -120,7 +123,14 @@ public class VideoScreensTest {
 
     @Test
     public void cropScreenPlaysTogglesAndCropsToTheDraggedBox() throws Exception {
-        File clip = ffmpeg("clip.mp4", "-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=10",
+        // a clip twice as wide as the screen, which shows it 320 px wide
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 240);
+            players.add(shadow);
+        });
+        File clip = ffmpeg("clip.mp4", "-f", "lavfi", "-i", "testsrc=duration=2:size=640x240:rate=10",
                 "-f", "lavfi", "-i", "sine=duration=2", "-shortest", "-c:v", "libx264", "-c:a", "aac");
         String out = new File(tmp.getRoot(), "out.mp4").getPath();
         VideoCropPreViewActivity screen = open(VideoCropPreViewActivity.class, 101, clip, out);
@@ -135,17 +145,23 @@ public class VideoScreensTest {
         icon.performClick();
         assertTrue(player.isPlaying());
 
-        // the view is 50 px over the video, the box 25 px inside: (25,25)-(185,145); pull its bottom right in
+        // the box stands 25 px inside its view; its corners go to the player's (40,20) and (280,100)
         VideoClipDragleView box = screen.findViewById(R.id.video_clip_dragle_view);
-        drag(box, 180, 140, 160, 120, 145, 105);
+        assertEquals(320, player.getWidth());
+        int dx = player.getLeft() - box.getLeft(), dy = player.getTop() - box.getTop();
+        drag(box, 25, 25, 40 + dx, 20 + dy);
+        drag(box, box.getWidth() - 25, box.getHeight() - 25, 160 + dx, 60 + dy, 280 + dx, 100 + dy);
         box.draw(new Canvas(Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888)));
 
         JSONObject answer = answer(screen, R.id.finishBtn);
         assertEquals(200, answer.get("code"));
         assertEquals(out, answer.get("path"));
-        assertEquals("video,120,80\naudio", probe(out));
+        assertEquals("video,480,80\naudio", probe(out));
+        assertEquals("file", shadowOf(screen).getNextStartedActivity().getData().getScheme());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(progress).getMessage().toString().startsWith(screen.getString(R.string.trimming)));
+        opened.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

@@ -64,15 +64,23 @@ public class YGVEModuleTest {
                 "-f", "lavfi", "-i", "sine=duration=4", "-shortest", "-c:v", "libx264", "-c:a", "aac");
     }
 
-    private final JSCallback callback = new JSCallback() {
-        public void invoke(Object data) {
-            results.add((JSONObject) data);
-        }
+    /** the page's callback as the host keeps it: after invoke it answers no more */
+    private JSCallback callback() {
+        return new JSCallback() {
+            boolean spent;
 
-        public void invokeAndKeepAlive(Object data) {
-            invoke(data);
-        }
-    };
+            public void invoke(Object data) {
+                invokeAndKeepAlive(data);
+                spent = true;
+            }
+
+            public void invokeAndKeepAlive(Object data) {
+                if (!spent) {
+                    results.add((JSONObject) data);
+                }
+            }
+        };
+    }
 
     /** runs ffmpeg into tmp/name, returns its path */
     private String ffmpeg(String name, String... args) throws Exception {
@@ -126,7 +134,7 @@ public class YGVEModuleTest {
     @Test
     public void cropCutsTheAskedSpanWithProgress() throws Exception {
         String out = tmp.getRoot() + "/cut.mp4";
-        module.callNativeVideoCrop(json("sourceFilePath", clip, "outFilePath", out, "startime", "1", "timelength", "2"), callback);
+        module.callNativeVideoCrop(json("sourceFilePath", clip, "outFilePath", out, "startime", "1", "timelength", "2"), callback());
         JSONObject r = answer();
         assertEquals(100, results.get(0).getIntValue("code"));
         assertEquals(200, r.getIntValue("code"));
@@ -137,7 +145,7 @@ public class YGVEModuleTest {
     @Test
     public void compressReencodes() throws Exception {
         String out = tmp.getRoot() + "/small.mp4";
-        module.callNativeVideoCompress(json("sourceFilePath", clip, "outFilePath", out), callback);
+        module.callNativeVideoCompress(json("sourceFilePath", clip, "outFilePath", out), callback());
         JSONObject r = answer();
         assertEquals(200, r.getIntValue("code"));
         assertEquals(out, r.getString("path"));
@@ -148,7 +156,7 @@ public class YGVEModuleTest {
     public void bgMusicMixesTheMusicIn() throws Exception {
         String music = ffmpeg("music.m4a", "-f", "lavfi", "-i", "sine=frequency=880:duration=4,volume=4");
         String out = tmp.getRoot() + "/music.mp4";
-        module.callNativeVideoBgMusic(json("sourceFilePath", clip, "musicFilePath", music, "outFilePath", out), callback);
+        module.callNativeVideoBgMusic(json("sourceFilePath", clip, "musicFilePath", music, "outFilePath", out), callback());
         JSONObject r = answer();
         assertEquals(200, r.getIntValue("code"));
         assertEquals(out, r.getString("path"));
@@ -159,13 +167,13 @@ public class YGVEModuleTest {
     public void missingSourceOrMusicFails() throws Exception {
         String missing = tmp.getRoot() + "/missing.mp4";
         String out = tmp.getRoot() + "/out.mp4";
-        module.callNativeVideoCrop(json("sourceFilePath", missing, "outFilePath", out, "startime", "0", "timelength", "1"), callback);
+        module.callNativeVideoCrop(json("sourceFilePath", missing, "outFilePath", out, "startime", "0", "timelength", "1"), callback());
         assertEquals(500, answer().getIntValue("code"));
         results.clear();
-        module.callNativeVideoCompress(json("sourceFilePath", missing, "outFilePath", out), callback);
+        module.callNativeVideoCompress(json("sourceFilePath", missing, "outFilePath", out), callback());
         assertEquals(500, answer().getIntValue("code"));
         results.clear();
-        module.callNativeVideoBgMusic(json("sourceFilePath", clip, "musicFilePath", missing, "outFilePath", out), callback);
+        module.callNativeVideoBgMusic(json("sourceFilePath", clip, "musicFilePath", missing, "outFilePath", out), callback());
         assertEquals(500, answer().getIntValue("code"));
         assertFalse(new File(out).exists());
     }
@@ -224,7 +232,7 @@ public class YGVEModuleTest {
 
     @Test
     public void selectLocalVideoReturnsThePickedFile() throws Exception {
-        module.callNativeSelectLocalVideo(new JSONObject(), callback);
+        module.callNativeSelectLocalVideo(new JSONObject(), callback());
         pickFirst(106);
         assertEquals(1, results.size());
         assertEquals(200, results.get(0).getIntValue("code"));
@@ -233,7 +241,7 @@ public class YGVEModuleTest {
 
     @Test
     public void compressUiCompressesThePickedVideoWithProgressDialog() throws Exception {
-        module.callNativeVideoCompressUI(new JSONObject(), callback);
+        module.callNativeVideoCompressUI(new JSONObject(), callback());
         pickFirst(103);
         JSONObject r = answer();
         assertEquals(200, r.getIntValue("code"));
@@ -246,7 +254,7 @@ public class YGVEModuleTest {
 
     /** the capture screen started by the module shoots with the given button; returns the shot's path */
     private String shoot(int button) {
-        module.callNativeRecodeVideo(new JSONObject(), callback);
+        module.callNativeRecodeVideo(new JSONObject(), callback());
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(107, started.requestCode);
         CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();

@@ -30,6 +30,7 @@ import com.brideria.unvemodule.utils.StorageUtil;
 import iknow.android.utils.thread.BackgroundExecutor;
 import iknow.android.utils.thread.UiThreadExecutor;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -59,6 +60,7 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
 
     public VideoViewDragleCropControllerNew(Context context) {
         super(context);
+        init(context);
     }
 
     public VideoViewDragleCropControllerNew(Context context, AttributeSet attrs) {
@@ -68,6 +70,7 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
 
     public VideoViewDragleCropControllerNew(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     private void init(Context context) {
@@ -131,6 +134,7 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
                         params.width = videoSize[0] + 50;
                         params.height = videoSize[1] + 50;
                         videoClipDragleView.setLayoutParams(params);
+                        setPlayPauseViewIcon(true);
                         break;
                 }
             }
@@ -246,16 +250,21 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         String destinationPath = "trimmedVideo_" + df.format(new Date()) + ".mp4";
 
-        // Crop size comes from the stored edges. For example, left 100, right 500, top 200 and
-        // bottom 500 give a 400x300 crop placed at (100, 200).
-        int w = dragleRight - dragleLeft;
-        int h = dragleBottom - dragleTop;
+        // The stored edges are in the box's view pixels: they are moved to the player's corner and
+        // scaled to video pixels. For example, a 1280x720 video shown 640x360 doubles each value.
+        int[] videoSize = mVideoView.getVideoSize();
+        float scaleX = (float) videoSize[0] / mVideoView.getWidth();
+        float scaleY = (float) videoSize[1] / mVideoView.getHeight();
+        int x = (int) ((dragleLeft + videoClipDragleView.getLeft() - mVideoView.getLeft()) * scaleX);
+        int y = (int) ((dragleTop + videoClipDragleView.getTop() - mVideoView.getTop()) * scaleY);
+        int w = (int) ((dragleRight - dragleLeft) * scaleX);
+        int h = (int) ((dragleBottom - dragleTop) * scaleY);
 
-        Log.e("test", "裁剪开始" + w + "," + h + "," + dragleLeft + "," + dragleTop);
+        Log.e("test", "裁剪开始" + w + "," + h + "," + x + "," + y);
         // The crop goes from the source path to the cache directory. Progress and success are
         // forwarded to the listener when one is set. Success also opens the result in a viewer for
         // video/mp4.
-        YGVEManager.getInstance().handleCrop(mSourceUri.getPath(), StorageUtil.getCacheDir() + "/" + destinationPath, w, h, dragleLeft, dragleTop, new YGVECallBack() {
+        YGVEManager.getInstance().handleCrop(mSourceUri.getPath(), StorageUtil.getCacheDir() + "/" + destinationPath, w, h, x, y, new YGVECallBack() {
             @Override
             public void onProgress(int progress) {
                 Log.e("test", "裁剪进度" + progress);
@@ -269,7 +278,7 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
                     mOnTrimVideoListener.onFinishTrim(outPath);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(outPath), "video/mp4");
+                intent.setDataAndType(Uri.fromFile(new File(outPath)), "video/mp4");
                 mContext.startActivity(intent);
                 Log.e("test", "完成裁剪");
             }
@@ -288,8 +297,9 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
 
     @Override
     public void onDestroy() {
-        // Cancels all background and UI tasks registered under the empty id.
+        // Cancels all background and UI tasks registered under the empty id, and frees the player.
         BackgroundExecutor.cancelAll("", true);
         UiThreadExecutor.cancelAll("");
+        mVideoView.release();
     }
 }
