@@ -509,9 +509,8 @@ public class AlbumActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // An empty list leaves the earlier listFiles in place, and the adapter is
-                    // refreshed with it.
-                    if (listFiles != null && listFiles.size() > 0) {
+                    // An empty list empties the grid as well.
+                    if (listFiles != null) {
                         File[]arr = listFiles.toArray(new File[0]);
                         // 按修改时间倒序排列
                         Arrays.sort(arr, new Comparator<File>() {
@@ -562,9 +561,8 @@ public class AlbumActivity extends BaseActivity {
                 {
                     try {
                         FileInputStream fis = new FileInputStream(f);
-                        // available() stands in for the file length here; a file that cannot be
-                        // opened adds 0.
-                        totalLen = totalLen + fis.available();
+                        // A file that cannot be opened adds 0.
+                        totalLen = totalLen + f.length();
                         fis.close();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -2,7 +2,6 @@ package com.elrovex.choosealbum;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -112,8 +111,8 @@ public class PreviewActivity extends BaseActivity {
         List<View> listApadter = new ArrayList<>();
         getLayoutInflater();
         LayoutInflater from = LayoutInflater.from(this);
-        // One page is built per selected file up front, so every bitmap is decoded when the
-        // activity opens.
+        // One page is built per selected file up front; pictures are decoded down to the screen's
+        // size.
         for (int i = 0; i < AlbumActivity.listSelectedFiles.size(); i++) {
             View v = from.inflate(R.layout.item_preview, null);
             ImageView ivPlay = (ImageView) v.findViewById(R.id.iv_video_play);
@@ -133,7 +132,8 @@ public class PreviewActivity extends BaseActivity {
                     }
                 });
             } else {
-                pvItemPhoto.setImageBitmap(BitmapFactory.decodeFile(AlbumActivity.listSelectedFiles.get(i)));
+                pvItemPhoto.setImageBitmap(CommonUtils.getSmallBitmap(AlbumActivity.listSelectedFiles.get(i),
+                        CommonUtils.getScreenWidth(this), getResources().getDisplayMetrics().heightPixels));
                 ivPlay.setVisibility(View.GONE);
             }
             listApadter.add(v);
@@ -181,9 +181,9 @@ public class PreviewActivity extends BaseActivity {
             if (file.exists()) {
                 try {
                     FileInputStream fis = new FileInputStream(file);
-                    // available() is used as the file size. Streams are not closed, and files that
-                    // cannot be opened add nothing to the total.
-                    selectedSize += fis.available();
+                    // Files that cannot be opened add nothing to the total.
+                    selectedSize += file.length();
+                    fis.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -36,8 +38,12 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAlbumModuleTest {
@@ -58,6 +64,28 @@ public class ChooseAlbumModuleTest {
         }
         f.setLastModified(System.currentTimeMillis() - age * 60_000L);
         return f;
+    }
+
+    /** a camera-sized picture, 4000x3000 */
+    private static File photo(String dir, String name, int age) throws Exception {
+        File f = file(dir, name, 0, age);
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=size=4000x3000",
+                "-frames:v", "1", f.getPath()).inheritIO().start().waitFor());
+        f.setLastModified(System.currentTimeMillis() - age * 60_000L);
+        return f;
+    }
+
+    /** how many of this process's open files are f */
+    private static long opened(File f) throws Exception {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(f.toPath());
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     private AlbumActivity open(String options) throws Exception {
@@ -138,6 +166,7 @@ public class ChooseAlbumModuleTest {
         RecyclerView rv = album.findViewById(R.id.rv_album);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, album.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(0, opened(b));
 
         ((Spinner) album.findViewById(R.id.sp_file_from)).setSelection(2);
         idle();
@@ -154,7 +183,7 @@ public class ChooseAlbumModuleTest {
 
     @Test
     public void job11_previewPagesUntickRetickAndSends() throws Exception {
-        File a = file("DCIM/Camera", "a.jpg", 100, 2);
+        File a = photo("DCIM/Camera", "a.jpg", 2);
         File b = file("DCIM/Camera", "b.jpg", 100, 1);
         AlbumActivity album = open("{}");
         tick(album, 0, 1);
@@ -162,6 +191,15 @@ public class ChooseAlbumModuleTest {
         Intent request = shadowOf(album).getNextStartedActivity();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, request).setup().get();
         assertEquals("1/2", text(preview, R.id.toolbar_preview_index));
+        assertEquals(0, opened(a) + opened(b));
+        // the 4000x3000 photo is decoded down to the 320x470 screen
+        ViewPager pages = preview.findViewById(R.id.vp_preview);
+        int width = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            Drawable photo = ((ImageView) pages.getChildAt(i).findViewById(R.id.pv_item_photo)).getDrawable();
+            width = Math.max(width, photo == null ? 0 : photo.getIntrinsicWidth());
+        }
+        assertTrue(width > 0 && width < 1000);
 
         ((ViewPager) preview.findViewById(R.id.vp_preview)).setCurrentItem(1);
         idle();
@@ -230,6 +268,7 @@ public class ChooseAlbumModuleTest {
         AlbumActivity album = open("{maxSize:1500}");
         tick(album, 1, 0);
         assertEquals(album.getString(R.string.lfile_OutMaxSize, "1.5 KB"), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, opened(a));
         assertFalse(checked(album, 0));
         assertEquals(List.of(a.getAbsolutePath()), AlbumActivity.listSelectedFiles);
         assertEquals("发送（1/30）", text(album, R.id.btn_send));
@@ -276,10 +315,17 @@ public class ChooseAlbumModuleTest {
     }
 
     @Test
-    public void emptyViewShowsWhenNoFileIsFound() throws Exception {
+    public void emptyViewShowsWhenNoFileIsFoundOrTheAlbumIsEmpty() throws Exception {
         AlbumActivity album = open("{}");
         assertEquals(List.of("所有图片和视频(0)", "所有视频(0)"), albums(album));
         assertEquals(View.VISIBLE, album.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, album.findViewById(R.id.rv_album).getVisibility());
+
+        file("Pictures", "a.png", 100, 1);
+        album = open("{}");
+        ((Spinner) album.findViewById(R.id.sp_file_from)).setSelection(1);
+        idle();
+        assertEquals(0, ((RecyclerView) album.findViewById(R.id.rv_album)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, album.findViewById(R.id.empty_view).getVisibility());
     }
 }

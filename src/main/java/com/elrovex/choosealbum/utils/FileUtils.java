@@ -89,15 +89,15 @@ public class FileUtils {
      */
     public static long getTotalFileSize() {
         long size = 0;
-        // Files that no longer exist are skipped. available() returns an int, so each file's
-        // contribution is capped at Integer.MAX_VALUE.
+        // Files that no longer exist are skipped.
         if (AlbumActivity.listSelectedFiles != null && AlbumActivity.listSelectedFiles.size() > 0) {
             for (int i = 0; i < AlbumActivity.listSelectedFiles.size(); i++) {
                 File f = new File(AlbumActivity.listSelectedFiles.get(i));
                 if (f.exists()) {
                     try {
                         FileInputStream fis = new FileInputStream(f);
-                        size += fis.available();
+                        size += f.length();
+                        fis.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -117,7 +117,8 @@ public class FileUtils {
         try {
             // Any failure opening or reading the file returns "" instead of a size.
             FileInputStream fis = new FileInputStream(f);
-            long size = fis.available();
+            long size = f.length();
+            fis.close();
             return FileUtils.getReadableFileSize01(size);
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,8 +351,8 @@ public class FileUtils {
     }
 
     public static int getLocalVideoDuration(String videoPath) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);// 播放时长单位为毫秒
             // Milliseconds become whole seconds by integer division, so 61999 gives 61. Missing or
@@ -362,14 +363,20 @@ public class FileUtils {
             return seconds;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return 0;
     }
 
     public static String getLocalVideoDurationByUnit(String videoPath) {
         String durationStr = "00:00";
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);// 播放时长单位为毫秒
             // A missing duration throws on parsing, and the catch keeps "00:00".
@@ -387,6 +394,12 @@ public class FileUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return durationStr;
     }
