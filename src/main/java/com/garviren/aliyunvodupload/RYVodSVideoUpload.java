@@ -27,8 +27,8 @@ import java.util.List;
 public class RYVodSVideoUpload extends WXModule {
 
     /**
-     * Created only by init; the upload, pause, resume and cancel methods all call through it, so
-     * init must run first.
+     * Created only by init; the upload, pause, resume and cancel methods all call through it, and
+     * answer an error while it is null.
      */
     private VODSVideoUploadClient client;
     private String accessId;
@@ -50,9 +50,10 @@ public class RYVodSVideoUpload extends WXModule {
      */
     @JSMethod(uiThread = false)
     public void init(JSONObject options, JSCallback callback) {
-        // All four STS fields must be present; if any is missing, init returns without invoking
-        // the callback and leaves the client and credentials unchanged.
+        // All four STS fields must be present; if any is missing, init answers a parameter error
+        // and leaves the client and credentials unchanged.
         if (!options.containsKey("accessId") || !options.containsKey("accessSecret") || !options.containsKey("token") || !options.containsKey("expiredTime")) {
+            callbackParam(callback, "accessId、accessSecret、token和expiredTime参数为必填");
             return;
         }
 
@@ -235,6 +236,10 @@ public class RYVodSVideoUpload extends WXModule {
 
         // The events go to the listener field as it is when each event fires, not to the callback
         // of this call, so removing the listener silences a running upload.
+        if (client == null) {
+            callbackFail(callback, "请先调用init");
+            return;
+        }
         client.uploadWithVideoAndImg(sessionInfo, new VODSVideoUploadCallback() {
             @Override
             public void onUploadSucceed(String s, String s1) {
@@ -317,7 +322,10 @@ public class RYVodSVideoUpload extends WXModule {
     // 暂停上传
     @JSMethod(uiThread = false)
     public void pause(JSONObject options, JSCallback callback) {
-        // This assumes init has already created the client.
+        if (client == null) {
+            callbackFail(callback, "请先调用init");
+            return;
+        }
         client.pause();
         callbackSucc(callback);
     }
@@ -325,6 +333,10 @@ public class RYVodSVideoUpload extends WXModule {
     // 继续上传
     @JSMethod(uiThread = false)
     public void resume(JSONObject options, JSCallback callback) {
+        if (client == null) {
+            callbackFail(callback, "请先调用init");
+            return;
+        }
         client.resume();
         callbackSucc(callback);
     }
@@ -332,6 +344,10 @@ public class RYVodSVideoUpload extends WXModule {
     // 取消上传
     @JSMethod(uiThread = false)
     public void cancel(JSONObject options, JSCallback callback) {
+        if (client == null) {
+            callbackFail(callback, "请先调用init");
+            return;
+        }
         client.cancel();
         callbackSucc(callback);
     }

@@ -471,7 +471,7 @@ public class RYVodUpload extends WXModule {
     @JSMethod(uiThread = false)
     public void pause(JSONObject args, JSCallback fn) {
         try {
-            this.client.stop();
+            this.client.pause();
             JSONObject result = new JSONObject();
             result.put("status", true);
             fn.invoke(result);

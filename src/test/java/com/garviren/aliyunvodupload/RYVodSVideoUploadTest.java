@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class RYVodSVideoUploadTest {
@@ -83,7 +84,15 @@ public class RYVodSVideoUploadTest {
     }
 
     @Test
-    public void parameterMissingFileAndPastCredentialErrors() throws Exception {
+    public void noInitParameterMissingFileAndPastCredentialErrors() throws Exception {
+        module.mWXSDKInstance = new WXSDKInstance(app);
+        JsRecorder beforeInit = new JsRecorder();
+        module.uploadWithVideoAndImage(args("svideoInfo", info(), "imagePath", "a.jpg", "videoPath", "b.mp4"), beforeInit);
+        module.pause(new JSONObject(), beforeInit);
+        module.resume(new JSONObject(), beforeInit);
+        module.cancel(new JSONObject(), beforeInit);
+        assertEquals(List.of(911, 911, 911, 911), beforeInit.got.stream().map(o -> o.getIntValue("code")).collect(Collectors.toList()));
+
         setUp("");
         assertEquals(110, upload(args("svideoInfo", info(), "imagePath", image)).getIntValue("code"));
         assertEquals(110, upload(args("title", "a"), video).getIntValue("code"));

@@ -121,17 +121,17 @@ public class RYVodUploadTest {
     }
 
     @Test
-    public void stopAndPauseHoldTheUploadUntilResume() throws Exception {
+    public void stopHoldsTheUploadUntilStartAndPauseUntilResume() throws Exception {
         setUp("", 3000);
         onProgress(1, "stop", new JSONObject());
         call("start", new JSONObject());
         awaitState(0, 3);
         assertEquals(1, listener.count("onProgress"));
         onProgress(2, "pause", new JSONObject());
-        call("resume", new JSONObject());
+        call("start", new JSONObject());
         await(() -> listener.count("onProgress") == 2);
         awaitState(0, 3);
-        call("resume", args("accessId", "id2", "accessSecret", "s2", "token", "t2", "expiredTime", ""));
+        call("resume", new JSONObject());
         awaitState(0, 4);
         assertEquals(3, listener.count("onProgress"));
     }

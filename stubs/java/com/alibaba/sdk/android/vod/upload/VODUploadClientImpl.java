@@ -39,6 +39,7 @@ public class VODUploadClientImpl {
     private Thread worker;
     private boolean started;
     private boolean stopped;
+    private boolean paused;
     private boolean tokenWait;
 
     public VODUploadClientImpl(Context context) {
@@ -120,12 +121,18 @@ public class VODUploadClientImpl {
         notifyAll();
     }
 
+    /** 停止：start 之后才继续 */
     public synchronized void stop() {
         stopped = true;
     }
 
+    /** 暂停：resume 之后继续 */
+    public synchronized void pause() {
+        paused = true;
+    }
+
     public synchronized void resume() {
-        stopped = false;
+        paused = false;
         notifyAll();
     }
 
@@ -208,13 +215,13 @@ public class VODUploadClientImpl {
         return file.getStatus() == UploadStateType.CANCELED || !files.contains(file);
     }
 
-    /** 等待 stop 或过期凭证解除；文件被取消或移除时返回 false */
+    /** 等待 stop、pause 或过期凭证解除；文件被取消或移除时返回 false */
     private boolean proceed(UploadFileInfo file) {
         while (true) {
             synchronized (this) {
                 try {
-                    while ((stopped || tokenWait) && !dropped(file)) {
-                        if (stopped) {
+                    while ((stopped || paused || tokenWait) && !dropped(file)) {
+                        if (stopped || paused) {
                             file.setStatus(UploadStateType.PAUSED);
                         }
                         wait();
