@@ -23,6 +23,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class VideoScreensTest {
     private Activity host;
     private YGVEModule module;
     private ActivityController<? extends Activity> opened;
+    private final String tmpdir = System.getProperty("java.io.tmpdir");
 
     @Before
     public void setUp() {
@@ -68,6 +70,11 @@ public class VideoScreensTest {
             ReflectionHelpers.setField(shadow, "videoWidth", 160);
             ReflectionHelpers.setField(shadow, "videoHeight", 120);
         });
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("java.io.tmpdir", tmpdir);
     }
 
     private File ffmpeg(String name, String... args) throws Exception {
@@ -123,6 +130,8 @@ public class VideoScreensTest {
 
     @Test
     public void cropScreenPlaysTogglesAndCropsToTheDraggedBox() throws Exception {
+        // as on Android, the temporary folder is the app's cache
+        System.setProperty("java.io.tmpdir", host.getCacheDir().getPath());
         // a clip twice as wide as the screen, which shows it 320 px wide
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
@@ -157,7 +166,9 @@ public class VideoScreensTest {
         assertEquals(200, answer.get("code"));
         assertEquals(out, answer.get("path"));
         assertEquals("video,480,80\naudio", probe(out));
-        assertEquals("file", shadowOf(screen).getNextStartedActivity().getData().getScheme());
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue(new File(screen.getCacheDir(), viewer.getData().getLastPathSegment()).isFile());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(progress).getMessage().toString().startsWith(screen.getString(R.string.trimming)));
         opened.pause().stop().destroy();

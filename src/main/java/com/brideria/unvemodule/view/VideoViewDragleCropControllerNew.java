@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -263,7 +264,7 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
         Log.e("test", "裁剪开始" + w + "," + h + "," + x + "," + y);
         // The crop goes from the source path to the cache directory. Progress and success are
         // forwarded to the listener when one is set. Success also opens the result in a viewer for
-        // video/mp4.
+        // video/mp4, through the module's FileProvider.
         YGVEManager.getInstance().handleCrop(mSourceUri.getPath(), StorageUtil.getCacheDir() + "/" + destinationPath, w, h, x, y, new YGVECallBack() {
             @Override
             public void onProgress(int progress) {
@@ -278,7 +279,8 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
                     mOnTrimVideoListener.onFinishTrim(outPath);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File(outPath)), "video/mp4");
+                intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.brideria.picker.video", new File(outPath)), "video/mp4");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mContext.startActivity(intent);
                 Log.e("test", "完成裁剪");
             }
