@@ -234,12 +234,12 @@ public class RYVodSVideoUpload extends WXModule {
                     .build();
         }
 
-        // The events go to the listener field as it is when each event fires, not to the callback
-        // of this call, so removing the listener silences a running upload.
         if (client == null) {
             callbackFail(callback, "请先调用init");
             return;
         }
+        // The events go to the listener field as it is when each event fires, not to the callback
+        // of this call, so removing the listener silences a running upload.
         client.uploadWithVideoAndImg(sessionInfo, new VODSVideoUploadCallback() {
             @Override
             public void onUploadSucceed(String s, String s1) {
