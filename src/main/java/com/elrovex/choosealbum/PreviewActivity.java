@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -113,6 +114,7 @@ public class PreviewActivity extends BaseActivity {
         LayoutInflater from = LayoutInflater.from(this);
         // One page is built per selected file up front; pictures are decoded down to the screen's
         // size.
+        DisplayMetrics screen = getResources().getDisplayMetrics();
         for (int i = 0; i < AlbumActivity.listSelectedFiles.size(); i++) {
             View v = from.inflate(R.layout.item_preview, null);
             ImageView ivPlay = (ImageView) v.findViewById(R.id.iv_video_play);
@@ -133,7 +135,7 @@ public class PreviewActivity extends BaseActivity {
                 });
             } else {
                 pvItemPhoto.setImageBitmap(CommonUtils.getSmallBitmap(AlbumActivity.listSelectedFiles.get(i),
-                        CommonUtils.getScreenWidth(this), getResources().getDisplayMetrics().heightPixels));
+                        screen.widthPixels, screen.heightPixels));
                 ivPlay.setVisibility(View.GONE);
             }
             listApadter.add(v);

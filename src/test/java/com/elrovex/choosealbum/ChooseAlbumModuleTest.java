@@ -201,7 +201,7 @@ public class ChooseAlbumModuleTest {
         }
         assertTrue(width > 0 && width < 1000);
 
-        ((ViewPager) preview.findViewById(R.id.vp_preview)).setCurrentItem(1);
+        pages.setCurrentItem(1);
         idle();
         assertEquals("2/2", text(preview, R.id.toolbar_preview_index));
         CheckBox cb = preview.findViewById(R.id.toolbar_preview_cb);
@@ -210,7 +210,7 @@ public class ChooseAlbumModuleTest {
         assertEquals("发送（1/30）", text(preview, R.id.btn_send));
         preview.findViewById(R.id.toolbar_choose).performClick();
         assertTrue(cb.isChecked());
-        ((ViewPager) preview.findViewById(R.id.vp_preview)).setCurrentItem(0);
+        pages.setCurrentItem(0);
         idle();
         cb.performClick();
 
