@@ -31,7 +31,7 @@ public class YGVEManager {
      * 剪切视频
      *
      * @param inFilePath
-     * @param outFilePath
+     * @param outFilePath 视频保存路径
      * @param starttime
      * @param timeLength
      * @param callBack
@@ -42,13 +42,12 @@ public class YGVEManager {
         float clip_duration = Float.parseFloat(timeLength);// 裁剪的时长，单位：秒
         video.clip(clip_start_time, clip_duration);
 
-        String savePath = outFilePath;// 视频保存路径
-        EpEditor.exec(video, new EpEditor.OutputOption(savePath), new OnEditorListener() {
+        EpEditor.exec(video, new EpEditor.OutputOption(outFilePath), new OnEditorListener() {
             @Override
             public void onSuccess() {
-                Log.e("test", "编辑完成:" + savePath);
+                Log.e("test", "编辑完成:" + outFilePath);
                 if (callBack != null) {
-                    callBack.onSuccess(savePath);
+                    callBack.onSuccess(outFilePath);
                 }
             }
 
@@ -73,29 +72,23 @@ public class YGVEManager {
      * 裁剪视频
      *
      * @param inFilePath
-     * @param outFilePath
-     * @param startX
-     * @param startY
-     * @param endX
-     * @param endY
+     * @param outFilePath 视频保存路径
+     * @param width       裁剪后的宽度
+     * @param height      裁剪后的高度
+     * @param x           裁剪后左上角所在的宽方向坐标，如：原视频片宽1280，则最大值可为1279
+     * @param y           裁剪后左上角所在的高方向坐标，如：原视频片高720，则最大值可为719
      * @param callBack
      */
-    public void handleCrop(String inFilePath, String outFilePath, int startX, int startY, int endX, int endY, YGVECallBack callBack) {
+    public void handleCrop(String inFilePath, String outFilePath, int width, int height, int x, int y, YGVECallBack callBack) {
         EpVideo video = new EpVideo(inFilePath);
-        int crop_x = startX;//裁剪后左上角所在的宽方向坐标，如：原视频片宽1280，则最大值可为1279
-        int crop_y = startY;//裁剪后左上角所在的高方向坐标，如：原视频片高720，则最大值可为719
+        video.crop(width, height, x, y);
 
-        int crop_width = endX;//裁剪后的宽度
-        int crop_height = endY;//裁剪后的高度
-        video.crop(crop_x, crop_y, crop_width, crop_height);
-
-        String savePath = outFilePath;// 视频保存路径
-        EpEditor.exec(video, new EpEditor.OutputOption(savePath), new OnEditorListener() {
+        EpEditor.exec(video, new EpEditor.OutputOption(outFilePath), new OnEditorListener() {
             @Override
             public void onSuccess() {
-                Log.e("test", "编辑完成:" + savePath);
+                Log.e("test", "编辑完成:" + outFilePath);
                 if (callBack != null) {
-                    callBack.onSuccess(savePath);
+                    callBack.onSuccess(outFilePath);
                 }
             }
 
