@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brideria.unvemodule.utils.StorageUtil;
 import com.lxj.matisse.OtherMatisse;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -329,13 +330,13 @@ public class YGVEModule extends WXModule {
     @JSMethod(uiThread = true)
     public void callNativeVideoPlayer(JSONObject mJSONObject, final JSCallback mJSCallback) {
         this.mJSCallback = mJSCallback;
-        String paryUrl = null;
+        String playUrl = null;
         if (mJSONObject != null) {
-            paryUrl = mJSONObject.getString("url");
+            playUrl = mJSONObject.getString("url");
         }
-        if (!TextUtils.isEmpty(paryUrl)) {
+        if (!TextUtils.isEmpty(playUrl)) {
             if (mWXSDKInstance != null && mWXSDKInstance.getContext() != null) {
-                VideoPlayerActivity.startAction(mWXSDKInstance.getContext(), paryUrl);
+                VideoPlayerActivity.startAction(mWXSDKInstance.getContext(), playUrl);
             }
         }
     }
@@ -376,7 +377,7 @@ public class YGVEModule extends WXModule {
                 if (selected != null && !selected.isEmpty()) {
                     //执行裁剪
                     VideoCropPreViewActivity.call(((Activity) mWXSDKInstance.getContext()),
-                            com.brideria.unvemodule.utils.StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)),
+                            StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)),
                             mOutFilePath);
                 }
             } else if (requestCode == 102 && data != null) {
@@ -385,7 +386,7 @@ public class YGVEModule extends WXModule {
                 if (selected != null && !selected.isEmpty()) {
                     //执行视频背景音乐
                     VideoBackgroundMusicPreViewActivity.call(((Activity) mWXSDKInstance.getContext()),
-                            com.brideria.unvemodule.utils.StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)),
+                            StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)),
                             mOutFilePath);
                 }
             } else if (requestCode == 103 && data != null) {
@@ -393,16 +394,16 @@ public class YGVEModule extends WXModule {
                 List<Uri> selected = Matisse.obtainResult(data);
                 if (selected != null && !selected.isEmpty()) {
 
-                    String outCropVideoName = "cropVideo_" + com.brideria.unvemodule.utils.StorageUtil.getCurrentTimes() + ".mp4";
+                    String outCropVideoName = "cropVideo_" + StorageUtil.getCurrentTimes() + ".mp4";
 
                     if (TextUtils.isEmpty(mOutFilePath) || !mOutFilePath.contains(".mp4")) {
-                        mOutFilePath = com.brideria.unvemodule.utils.StorageUtil.getCacheDir(mWXSDKInstance.getContext());
+                        mOutFilePath = StorageUtil.getCacheDir(mWXSDKInstance.getContext());
                         mOutFilePath = mOutFilePath + "/" + outCropVideoName;
                     }
 
                     //视频压缩
                     YGVEManager.getInstance().handleComPress(
-                            com.brideria.unvemodule.utils.StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)),
+                            StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)),
                             mOutFilePath, new YGVECallBack() {
                                 @Override
                                 public void onProgress(int progress) {
@@ -457,10 +458,10 @@ public class YGVEModule extends WXModule {
                 if (selected != null && !selected.isEmpty()) {
 
                     JSONObject mJSONObject = new JSONObject();
-                    if (!TextUtils.isEmpty(com.brideria.unvemodule.utils.StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)))) {
+                    if (!TextUtils.isEmpty(StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)))) {
                         //有结果返回
                         mJSONObject.put("msg", "操作成功");
-                        mJSONObject.put("path", "" + com.brideria.unvemodule.utils.StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)));
+                        mJSONObject.put("path", "" + StorageUtil.getPath(mWXSDKInstance.getContext(), selected.get(0)));
                         mJSONObject.put("code", 200);
 
                         if (mJSCallback != null) {
@@ -476,10 +477,10 @@ public class YGVEModule extends WXModule {
 
                 if (!TextUtils.isEmpty(mJCameraOrVideoCaptureVideoFilePath)) {
                     //是一个视频
-                    String cameraVideoFileName = "cropVideo_" + com.brideria.unvemodule.utils.StorageUtil.getCurrentTimes() + ".mp4";
-                    String mCropVideoFilePath = com.brideria.unvemodule.utils.StorageUtil.getCacheDir(mWXSDKInstance.getContext()) + "/" + cameraVideoFileName;
-                    com.brideria.unvemodule.utils.StorageUtil.copyFile(mJCameraOrVideoCaptureVideoFilePath, mCropVideoFilePath);
-                    com.brideria.unvemodule.utils.StorageUtil.deleteFile(mJCameraOrVideoCaptureVideoFilePath);
+                    String cameraVideoFileName = "cropVideo_" + StorageUtil.getCurrentTimes() + ".mp4";
+                    String mCropVideoFilePath = StorageUtil.getCacheDir(mWXSDKInstance.getContext()) + "/" + cameraVideoFileName;
+                    StorageUtil.copyFile(mJCameraOrVideoCaptureVideoFilePath, mCropVideoFilePath);
+                    StorageUtil.deleteFile(mJCameraOrVideoCaptureVideoFilePath);
                     //返回
                     JSONObject mJSONObject = new JSONObject();
                     mJSONObject.put("msg", "操作成功");
@@ -491,10 +492,10 @@ public class YGVEModule extends WXModule {
                     return;
                 } else if (!TextUtils.isEmpty(mJCameraOrVideoCaptureImageFilePath)) {
                     //是一个图片
-                    String cameraVideoFileName = "cropVideo_" + com.brideria.unvemodule.utils.StorageUtil.getCurrentTimes() + ".jpeg";
-                    String mCropCameraImageFilePath = com.brideria.unvemodule.utils.StorageUtil.getCacheDir(mWXSDKInstance.getContext()) + "/" + cameraVideoFileName;
-                    com.brideria.unvemodule.utils.StorageUtil.copyFile(mJCameraOrVideoCaptureImageFilePath, mCropCameraImageFilePath);
-                    com.brideria.unvemodule.utils.StorageUtil.deleteFile(mJCameraOrVideoCaptureImageFilePath);
+                    String cameraVideoFileName = "cropVideo_" + StorageUtil.getCurrentTimes() + ".jpeg";
+                    String mCropCameraImageFilePath = StorageUtil.getCacheDir(mWXSDKInstance.getContext()) + "/" + cameraVideoFileName;
+                    StorageUtil.copyFile(mJCameraOrVideoCaptureImageFilePath, mCropCameraImageFilePath);
+                    StorageUtil.deleteFile(mJCameraOrVideoCaptureImageFilePath);
                     //返回
                     JSONObject mJSONObject = new JSONObject();
                     mJSONObject.put("msg", "操作成功");
