@@ -237,8 +237,8 @@ public class AlbumActivity extends BaseActivity {
                     Toast.makeText(AlbumActivity.this,R.string.lfile_OutSize, Toast.LENGTH_SHORT).show();
                 }else
                 {
-                    // judgeMaxSize gets the adapter and position, presumably so it can undo the
-                    // selection when the file is too large.
+                    // judgeMaxSize gets the adapter and position so it can undo the selection when
+                    // the total gets too large.
                     FileUtils.judgeMaxSize(mParamEntity,listFiles.get(position).getAbsolutePath(),AlbumActivity.this,adapter,position);
                     updataSelectedView();
                 }
@@ -260,7 +260,7 @@ public class AlbumActivity extends BaseActivity {
             @Override
             public void run()
             {
-                    long j01=System.currentTimeMillis();
+                    long startTime=System.currentTimeMillis();
                     // These fixed folders come first, so they lead the spinner after the virtual
                     // albums; MediaStore folders are appended only if not already listed.
                     List<String> listPaths=new ArrayList<>();
@@ -275,7 +275,7 @@ public class AlbumActivity extends BaseActivity {
                     listPaths.add(PATH_FKOA);
 
                     Uri imgUri=MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    String[] projection01=new String[]{
+                    String[] imageProjection=new String[]{
                             MediaStore.Images.Media._ID,
                             MediaStore.Images.Media.DATA,
                             MediaStore.Images.Media.SIZE,
@@ -283,7 +283,7 @@ public class AlbumActivity extends BaseActivity {
                     };
                     // Only JPEG and PNG rows add folders here, but the extension filters later
                     // also accept other formats in those folders.
-                    Cursor cursor= getContentResolver().query(imgUri,projection01,MediaStore.Images.Media.MIME_TYPE+"=? or "+MediaStore.Images.Media.MIME_TYPE+"=?",new String[]{"image/jpeg","image/png"},MediaStore.Images.Media.DATE_MODIFIED+" desc");
+                    Cursor cursor= getContentResolver().query(imgUri,imageProjection,MediaStore.Images.Media.MIME_TYPE+"=? or "+MediaStore.Images.Media.MIME_TYPE+"=?",new String[]{"image/jpeg","image/png"},MediaStore.Images.Media.DATE_MODIFIED+" desc");
                     if(cursor!=null)
                     {
                         while (cursor.moveToNext())
@@ -305,11 +305,11 @@ public class AlbumActivity extends BaseActivity {
                         cursor.close();
                     }
 
-                Log.e(TAG, "查询图片相册时间耗费："+(System.currentTimeMillis()-j01)+"========"+listPaths.toString());
-                 j01=System.currentTimeMillis();
+                Log.e(TAG, "查询图片相册时间耗费："+(System.currentTimeMillis()-startTime)+"========"+listPaths.toString());
+                 startTime=System.currentTimeMillis();
 
                 Uri videoUri=MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                String[] projection02=new String[]{
+                String[] videoProjection=new String[]{
                         MediaStore.Video.Media._ID,
                         MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DURATION,
@@ -321,7 +321,7 @@ public class AlbumActivity extends BaseActivity {
                 // the order folders are found in.
                 cursor  = getContentResolver().query(
                         videoUri,
-                        projection02,
+                        videoProjection,
                         MediaStore.Video.Media.MIME_TYPE+"=?",
                         new String[]{"video/mp4"},
                         MediaStore.Video.Media.DATE_MODIFIED+" desc"
@@ -342,7 +342,7 @@ public class AlbumActivity extends BaseActivity {
                 }
 
 
-                Log.e(TAG, "查询视频相册时间耗费："+(System.currentTimeMillis()-j01)+"========"+listPaths.toString());
+                Log.e(TAG, "查询视频相册时间耗费："+(System.currentTimeMillis()-startTime)+"========"+listPaths.toString());
 
                 if(listPaths.size()>0)
                 {
@@ -365,10 +365,10 @@ public class AlbumActivity extends BaseActivity {
 
 
                  // 所有的图片和视频都是在第一个相册里
-                List<File> list01=new ArrayList<>();
-                LFileFilter lFileFilter01=new LFileFilter(new String[]{"jpg","png","jpeg","bmp","tif","gif","pcx","tga","exif","fpx","svg","psd","heic","mp4","rm","rmvb","mpeg","mov","mtv","wmv","avi","3gp","amv","dmv","flv","mkv","mpg","mk","m4v"});
-                LFileFilter lFileFilter02=new LFileFilter(new String[]{"mp4","rm","rmvb","mpeg","mov","mtv","wmv","avi","3gp","amv","dmv","flv","mkv","mpg","mk","m4v"});
-                LFileFilter lFileFilter03=new LFileFilter(new String[]{"jpg","png","jpeg","bmp","tif","gif","pcx","tga","exif","fpx","svg","psd","heic"});
+                List<File> allFiles=new ArrayList<>();
+                LFileFilter mediaFilter=new LFileFilter(new String[]{"jpg","png","jpeg","bmp","tif","gif","pcx","tga","exif","fpx","svg","psd","heic","mp4","rm","rmvb","mpeg","mov","mtv","wmv","avi","3gp","amv","dmv","flv","mkv","mpg","mk","m4v"});
+                LFileFilter videoFilter=new LFileFilter(new String[]{"mp4","rm","rmvb","mpeg","mov","mtv","wmv","avi","3gp","amv","dmv","flv","mkv","mpg","mk","m4v"});
+                LFileFilter imageFilter=new LFileFilter(new String[]{"jpg","png","jpeg","bmp","tif","gif","pcx","tga","exif","fpx","svg","psd","heic"});
 
                 for(int i=0;i<listAlbums.size();i++)
                 {
@@ -383,43 +383,43 @@ public class AlbumActivity extends BaseActivity {
 
                     // The filter follows the type: 0 allows images and videos, 1 images only, 2
                     // videos only.
-                    LFileFilter lFileFilter=lFileFilter01;
+                    LFileFilter lFileFilter=mediaFilter;
                     if(mParamEntity.getType()==0)
                     {
-                        lFileFilter=lFileFilter01;
+                        lFileFilter=mediaFilter;
                     }else if(mParamEntity.getType()==1)
                     {
-                        lFileFilter= lFileFilter03;
+                        lFileFilter= imageFilter;
                     }else if(mParamEntity.getType()==2)
                     {
-                        lFileFilter= lFileFilter02;
+                        lFileFilter= videoFilter;
                     }
 
-                        List<File> listFiles01= FileUtils.getOnlyFilesByDir(path,lFileFilter,mParamEntity.isGreater(),mParamEntity.getFileSize());
-                    if((listFiles01!=null)&&(listFiles01.size()>0)){     list01.addAll(listFiles01);}
-                    listAlbums.set(i,new AlbumEntity(listAlbums.get(i).getName(),listAlbums.get(i).getPath(),listFiles01));
+                        List<File> dirFiles= FileUtils.getOnlyFilesByDir(path,lFileFilter,mParamEntity.isGreater(),mParamEntity.getFileSize());
+                    if((dirFiles!=null)&&(dirFiles.size()>0)){     allFiles.addAll(dirFiles);}
+                    listAlbums.set(i,new AlbumEntity(listAlbums.get(i).getName(),listAlbums.get(i).getPath(),dirFiles));
                 }
                 // The first album gathers the files of every real folder in folder order;
                 // updateAlbums sorts them by date later.
-                listAlbums.set(0,new AlbumEntity(listAlbums.get(0).getName(),listAlbums.get(0).getPath(),list01));
+                listAlbums.set(0,new AlbumEntity(listAlbums.get(0).getName(),listAlbums.get(0).getPath(),allFiles));
 
                     // For type 0 each folder is scanned a second time with the video filter to
                     // build the "所有视频" album at index 1.
                     if(mParamEntity.getType()==0)
                     {
-                        List<File> listFiles03 = new ArrayList<>();  //所有视频
+                        List<File> allVideos = new ArrayList<>();  //所有视频
                         for(int i2 =0; i2 < listAlbums.size(); i2++){
                             AlbumEntity albumEntity = listAlbums.get(i2);
                             if(albumEntity.getPath().equals("1")||albumEntity.getPath().equals("2"))
                             {
                                 continue;
                             }
-                            List<File> listFiles02 = FileUtils.getOnlyFilesByDir(albumEntity.getPath(),lFileFilter02,mParamEntity.isGreater(),mParamEntity.getFileSize());
-                            if(listFiles02!=null) listFiles03.addAll(listFiles02);
+                            List<File> dirVideos = FileUtils.getOnlyFilesByDir(albumEntity.getPath(),videoFilter,mParamEntity.isGreater(),mParamEntity.getFileSize());
+                            if(dirVideos!=null) allVideos.addAll(dirVideos);
                         }
                         // Index 1 holds the "2" album only when the type is 0, which this branch
                         // guarantees.
-                        listAlbums.set(1,new AlbumEntity(listAlbums.get(1).getName(),listAlbums.get(1).getPath(),listFiles03));
+                        listAlbums.set(1,new AlbumEntity(listAlbums.get(1).getName(),listAlbums.get(1).getPath(),allVideos));
                     }
 
 
@@ -447,13 +447,13 @@ public class AlbumActivity extends BaseActivity {
                     @Override
                     public void run()
                     {
-                        List<String> list2=new ArrayList<>();
+                        List<String> albumTitles=new ArrayList<>();
                         for(int i=0;i<listAlbums.size();i++)
                         {
                             AlbumEntity albumEntity=listAlbums.get(i);
-                            list2.add(albumEntity.getName()+"("+(albumEntity.getListFiles()==null?"0":albumEntity.getListFiles().size())+")");
+                            albumTitles.add(albumEntity.getName()+"("+(albumEntity.getListFiles()==null?"0":albumEntity.getListFiles().size())+")");
                         }
-                        ArrayAdapter<String> arr_adapter= new ArrayAdapter<>(AlbumActivity.this, android.R.layout.simple_spinner_item, list2);
+                        ArrayAdapter<String> arr_adapter= new ArrayAdapter<>(AlbumActivity.this, android.R.layout.simple_spinner_item, albumTitles);
                         //设置样式
                         arr_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         //加载适配器
@@ -465,7 +465,7 @@ public class AlbumActivity extends BaseActivity {
 
                 // Shows the combined first album at startup; isFirstLoad is cleared only after
                 // this, so spinner callbacks start working from here.
-                updateAlbums(list01);
+                updateAlbums(allFiles);
                 isFirstLoad=false;
                 runOnUiThread(new Runnable()
                 {
@@ -579,12 +579,12 @@ public class AlbumActivity extends BaseActivity {
                         tips=mParamEntity.getBtnText()+"（";
                     }
                     // Without a positive maxNum the label shows 30 as the limit, e.g. "发送（2/30）".
-                    int s02=30;
+                    int maxNum=30;
                     if ((mParamEntity!=null)&&(mParamEntity.getMaxNum()>0))
                     {
-                        s02=mParamEntity.getMaxNum();
+                        maxNum=mParamEntity.getMaxNum();
                     }
-                    btnSend.setText(tips+listSelectedFiles.size()+"/"+s02+"）");
+                    btnSend.setText(tips+listSelectedFiles.size()+"/"+maxNum+"）");
                 }else
                 {
                     String tips="发送（";
@@ -592,12 +592,12 @@ public class AlbumActivity extends BaseActivity {
                     {
                         tips=mParamEntity.getBtnText()+"（";
                     }
-                    int s02=30;
+                    int maxNum=30;
                     if ((mParamEntity!=null)&&(mParamEntity.getMaxNum()>0))
                     {
-                        s02=mParamEntity.getMaxNum();
+                        maxNum=mParamEntity.getMaxNum();
                     }
-                    btnSend.setText(tips+listSelectedFiles.size()+"/"+s02+"）");
+                    btnSend.setText(tips+listSelectedFiles.size()+"/"+maxNum+"）");
                     btnSend.setEnabled(false);
                 }
             tvPreview.setText("预览("+listSelectedFiles.size()+")");

@@ -51,7 +51,7 @@ public class PreviewActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mParamEntity = (ParamAlbumEntity) getIntent().getParcelableExtra("extra_options");
+        mParamEntity = getIntent().getParcelableExtra("extra_options");
 
         // listFiles is a snapshot of the selection taken at open, so page indices stay stable
         // while the shared list shrinks or grows.
@@ -109,8 +109,7 @@ public class PreviewActivity extends BaseActivity {
         });
 
         vpPreview = (ViewPager) findViewById(R.id.vp_preview);
-        List<View> listApadter = new ArrayList<>();
-        getLayoutInflater();
+        List<View> listViews = new ArrayList<>();
         LayoutInflater from = LayoutInflater.from(this);
         // One page is built per selected file up front; pictures are decoded down to the screen's
         // size.
@@ -138,11 +137,11 @@ public class PreviewActivity extends BaseActivity {
                         screen.widthPixels, screen.heightPixels));
                 ivPlay.setVisibility(View.GONE);
             }
-            listApadter.add(v);
+            listViews.add(v);
         }
 
 
-        adapter = new AdapterVpPreview(listApadter);
+        adapter = new AdapterVpPreview(listViews);
         vpPreview.setAdapter(adapter);
         vpPreview.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

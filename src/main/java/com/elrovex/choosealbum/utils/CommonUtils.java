@@ -153,7 +153,7 @@ public class CommonUtils {
      * @return Bitmap 对象
      */
     public static Bitmap getSmallBitmap(String filePath, int reqWidth, int reqHeight) {
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode only fills outWidth and outHeight without allocating pixels, so the
         // sample size can be chosen before the real decode.
@@ -168,7 +168,7 @@ public class CommonUtils {
         options.inScaled = true;
         // Returns null when the file cannot be decoded; callers must handle that.
         final Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        Log.e(TAG, "getSmallBitmap 时耗:" + (System.currentTimeMillis() - l));
+        Log.e(TAG, "getSmallBitmap 时耗:" + (System.currentTimeMillis() - start));
         return bitmap;
     }
 
@@ -188,9 +188,9 @@ public class CommonUtils {
         // other ratio can be 0, which BitmapFactory treats like 1. A zero request dimension throws
         // ArithmeticException.
         if (x > reqWidth || y > reqHeight) {
-            int sampleX = y / reqHeight;
-            int simpleY = x / reqWidth;
-            return (int) Math.min(sampleX, simpleY);
+            int sampleY = y / reqHeight;
+            int sampleX = x / reqWidth;
+            return Math.min(sampleY, sampleX);
         }
         return 1;
     }

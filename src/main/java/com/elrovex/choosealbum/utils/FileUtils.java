@@ -147,8 +147,7 @@ public class FileUtils {
      * @return
      */
     public static boolean isFile(File file) {
-        boolean bool = file != null && file.exists() && file.isFile();
-        return bool;
+        return file != null && file.exists() && file.isFile();
     }
 
     /**
@@ -357,10 +356,7 @@ public class FileUtils {
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);// 播放时长单位为毫秒
             // Milliseconds become whole seconds by integer division, so 61999 gives 61. Missing or
             // non-numeric metadata throws and ends as 0.
-            int seconds = Integer.parseInt(duration) / 1000;
-            String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);// 宽
-            String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);// 高
-            return seconds;
+            return Integer.parseInt(duration) / 1000;
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
