@@ -185,7 +185,7 @@ public class RYVodSVideoUpload extends WXModule {
             JSONArray tagsArray = svideoInfos.getJSONArray("tags");
             // Each tag is read as a string, so non-string array entries are converted with
             // getString.
-            List tagsList = new ArrayList<>();
+            List<String> tagsList = new ArrayList<>();
             for (int i = 0; i < tagsArray.size(); i++) {
                 tagsList.add(tagsArray.getString(i));
             }
@@ -242,14 +242,14 @@ public class RYVodSVideoUpload extends WXModule {
         // of this call, so removing the listener silences a running upload.
         client.uploadWithVideoAndImg(sessionInfo, new VODSVideoUploadCallback() {
             @Override
-            public void onUploadSucceed(String s, String s1) {
+            public void onUploadSucceed(String videoId, String imageUrl) {
                 // Each handler drops its event when no listener is registered.
                 if (uploadSVideoCallback == null) {
                     return;
                 }
                 JSONObject obj =new JSONObject();
-                obj.put("videoId", s);
-                obj.put("imageUrl", s1);
+                obj.put("videoId", videoId);
+                obj.put("imageUrl", imageUrl);
                 JSONObject result = new JSONObject();
                 result.put("eventType", "onUploadSucceed");
                 result.put("result", obj);
@@ -257,7 +257,7 @@ public class RYVodSVideoUpload extends WXModule {
             }
 
             @Override
-            public void onUploadFailed(String s, String s1) {
+            public void onUploadFailed(String code, String message) {
                 if (uploadSVideoCallback == null) {
                     return;
                 }
@@ -265,20 +265,20 @@ public class RYVodSVideoUpload extends WXModule {
                 // its data under "result".
                 JSONObject obj =new JSONObject();
                 obj.put("eventType", "onUploadFailed");
-                obj.put("code", s);
-                obj.put("msg", s1);
+                obj.put("code", code);
+                obj.put("msg", message);
                 uploadSVideoCallback.invokeAndKeepAlive(obj);
             }
 
             @Override
-            public void onUploadProgress(long l, long l1) {
+            public void onUploadProgress(long uploadedSize, long totalSize) {
                 if (uploadSVideoCallback == null) {
                     return;
                 }
                 JSONObject obj =new JSONObject();
                 obj.put("eventType", "onUploadProgress");
-                obj.put("uploadedSize", l);
-                obj.put("totalSize", l1);
+                obj.put("uploadedSize", uploadedSize);
+                obj.put("totalSize", totalSize);
                 uploadSVideoCallback.invokeAndKeepAlive(obj);
             }
 
@@ -293,7 +293,7 @@ public class RYVodSVideoUpload extends WXModule {
             }
 
             @Override
-            public void onUploadRetry(String s, String s1) {
+            public void onUploadRetry(String code, String message) {
                 if (uploadSVideoCallback == null) {
                     return;
                 }
@@ -357,7 +357,7 @@ public class RYVodSVideoUpload extends WXModule {
      */
     private void checkPermission() {
         // Below API 23, permissions are granted at install time, so there is nothing to request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // 缺少的权限
