@@ -73,7 +73,7 @@ public class AlbumActivity extends BaseActivity {
         private final String PATH_WEIXIN        =Environment.getExternalStorageDirectory().getAbsolutePath()+"/Pictures/WeiXin"; // 微信
         private final String PATH_QQ            =Environment.getExternalStorageDirectory().getAbsolutePath()+"/Pictures/QQ"; // qq
         private final String PATH_DCIM          =Environment.getExternalStorageDirectory().getAbsolutePath()+"/Pictures/DCIM"; // 拍摄
-        private final String PATH_PICTRURES     =Environment.getExternalStorageDirectory().getAbsolutePath()+"/Pictures"; // 图片
+        private final String PATH_PICTURES      =Environment.getExternalStorageDirectory().getAbsolutePath()+"/Pictures"; // 图片
 
         private final String PATH_FKIMG          =Environment.getExternalStorageDirectory().getAbsolutePath()+"/fkoaImg";   // fkoa 图片
         private final String PATH_FKV            =Environment.getExternalStorageDirectory().getAbsolutePath()+"/fkoaVideo";   // fkoa 视频
@@ -240,7 +240,7 @@ public class AlbumActivity extends BaseActivity {
                     // judgeMaxSize gets the adapter and position so it can undo the selection when
                     // the total gets too large.
                     FileUtils.judgeMaxSize(mParamEntity,listFiles.get(position).getAbsolutePath(),AlbumActivity.this,adapter,position);
-                    updataSelectedView();
+                    updateSelectedView();
                 }
             }
         });
@@ -266,7 +266,7 @@ public class AlbumActivity extends BaseActivity {
                     List<String> listPaths=new ArrayList<>();
                     listPaths.add(PATH_CAMERA);
                     listPaths.add(PATH_DCIM);
-                    listPaths.add(PATH_PICTRURES);
+                    listPaths.add(PATH_PICTURES);
                     listPaths.add(PATH_SCREENSHOTS);
                     listPaths.add(PATH_WEIXIN);
                     listPaths.add(PATH_QQ);
@@ -489,7 +489,7 @@ public class AlbumActivity extends BaseActivity {
         }
         // Selections may have changed in PreviewActivity, so the checkboxes and the send button
         // are refreshed.
-        if(adapter != null){adapter.updateAllSelelcted();       updataSelectedView();}
+        if(adapter != null){adapter.updateAllSelected();       updateSelectedView();}
     }
 
     @Override
@@ -539,7 +539,7 @@ public class AlbumActivity extends BaseActivity {
                         AlbumActivity.this.listFiles = Arrays.asList(arr);
                     }
                     adapter.setmListData(AlbumActivity.this.listFiles);
-                    adapter.updateAllSelelcted();
+                    adapter.updateAllSelected();
                 }
             });
 
@@ -547,7 +547,7 @@ public class AlbumActivity extends BaseActivity {
     }
 
 
-    private void updataSelectedView()
+    private void updateSelectedView()
     {
 
 

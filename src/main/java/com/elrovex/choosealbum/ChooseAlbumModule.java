@@ -73,8 +73,8 @@ public class ChooseAlbumModule extends WXModule {
             }
 
             if(options!=null && options.containsKey("fileTypes") && options.getJSONArray("fileTypes")!=null && options.getJSONArray("fileTypes").size() >0){
-                String [] fil = options.getJSONArray("fileTypes").toArray(new String[0]);
-                paramEntity.setFileTypes(fil);
+                String [] fileTypes = options.getJSONArray("fileTypes").toArray(new String[0]);
+                paramEntity.setFileTypes(fileTypes);
             }
 
             if(options!=null && options.containsKey("maxNum") && options.getInteger("maxNum") !=null){

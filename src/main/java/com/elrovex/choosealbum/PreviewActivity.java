@@ -83,7 +83,7 @@ public class PreviewActivity extends BaseActivity {
                 } else {
                     AlbumActivity.listSelectedFiles.remove(listFiles.get(curIndex));
                 }
-                updataSelectedView();
+                updateSelectedView();
             }
         });
         tvCurSelecteds = (TextView) findViewById(R.id.tv_cur_selecteds);
@@ -166,13 +166,13 @@ public class PreviewActivity extends BaseActivity {
 
             }
         });
-        updataSelectedView();
+        updateSelectedView();
     }
 
     /**
      * 更新下底部提示
      */
-    private void updataSelectedView() {
+    private void updateSelectedView() {
         if (AlbumActivity.listSelectedFiles == null) {
             return;
         }

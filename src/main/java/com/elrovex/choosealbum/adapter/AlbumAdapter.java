@@ -208,7 +208,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     /**
      * 全选 && 不全选
      */
-    public void updateAllSelelcted() {
+    public void updateAllSelected() {
         notifyDataSetChanged();
     }
 
