@@ -52,7 +52,7 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
     private VideoView mVideoView;
 
     private ImageView mPlayView;
-    private RelativeLayout mLinearVideo;
+    private RelativeLayout mVideoContainer;
 
     private VideoClipDragleView videoClipDragleView;
 
@@ -78,19 +78,19 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
         this.mContext = context;
         LayoutInflater.from(context).inflate(R.layout.video_edit_dragle_crop_view_new, this);
 
-        mLinearVideo = (RelativeLayout) findViewById(R.id.layout_surface_view);
+        mVideoContainer = (RelativeLayout) findViewById(R.id.layout_surface_view);
         mVideoView = (VideoView) findViewById(R.id.video_loader);
         mPlayView = (ImageView) findViewById(R.id.icon_video_play);
 
         videoClipDragleView = (VideoClipDragleView) findViewById(R.id.video_clip_dragle_view);
         // Keeps the box's most recent edges in view pixels. All four stay 0 until the box reports
         // its first draw, so a save before then sends a 0x0 crop at 0,0.
-        videoClipDragleView.setOnDrawListener(((left, right, top, bottom) -> {
+        videoClipDragleView.setOnDrawListener((left, right, top, bottom) -> {
             dragleLeft = left;
             dragleRight = right;
             dragleTop = top;
             dragleBottom = bottom;
-        }));
+        });
 
         setUpListeners();
         setDKPlayer();
@@ -163,17 +163,17 @@ public class VideoViewDragleCropControllerNew extends FrameLayout implements IVi
         // Height-to-width ratio of the frame. For example, 1920x1080 gives 0.5625.
         float heightRatio = (float) videoHeight / (float) videoWidth;
 
-        int screenWidth = mLinearVideo.getWidth();
-        int screenHeight = mLinearVideo.getHeight();
+        int containerWidth = mVideoContainer.getWidth();
+        int containerHeight = mVideoContainer.getHeight();
 
         // Portrait video fills the container in both dimensions. Other video takes the container
         // width, with height scaled by the ratio. For example, a width of 1080 at 0.5625 gives a
         // height of 607.
         if (videoHeight > videoWidth) {
-            lp.width = screenWidth;
-            lp.height = screenHeight;
+            lp.width = containerWidth;
+            lp.height = containerHeight;
         } else {
-            lp.width = screenWidth;
+            lp.width = containerWidth;
             lp.height = (int) ((float) lp.width * heightRatio);
         }
 
