@@ -28,7 +28,6 @@ import com.elrovex.choosealbum.widget.EmptyRecyclerView;
 import com.elrovex.choosealbum.widget.GridSpaceItemDecoration;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -552,24 +551,7 @@ public class AlbumActivity extends BaseActivity {
 
 
         if(listSelectedFiles!=null){
-            long totalLen=0;
-            File f;
-            for(int i=0;i<listSelectedFiles.size();i++)
-            {
-                f=new File(listSelectedFiles.get(i));
-                if(f.exists())
-                {
-                    try {
-                        FileInputStream fis = new FileInputStream(f);
-                        // A file that cannot be opened adds 0.
-                        totalLen = totalLen + f.length();
-                        fis.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-             tvCurSelecteds.setText(FileUtils.getReadableFileSize01(totalLen));
+             tvCurSelecteds.setText(FileUtils.getReadableFileSize01(FileUtils.getTotalFileSize()));
                 if(listSelectedFiles.size()>0)
                 {
                     btnSend.setEnabled(true);

@@ -176,21 +176,7 @@ public class PreviewActivity extends BaseActivity {
         if (AlbumActivity.listSelectedFiles == null) {
             return;
         }
-        long selectedSize = 0;
-        for (int i = 0; i < AlbumActivity.listSelectedFiles.size(); i++) {
-            File file = new File(AlbumActivity.listSelectedFiles.get(i));
-            if (file.exists()) {
-                try {
-                    FileInputStream fis = new FileInputStream(file);
-                    // Files that cannot be opened add nothing to the total.
-                    selectedSize += file.length();
-                    fis.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        tvCurSelecteds.setText(FileUtils.getReadableFileSize01(selectedSize));
+        tvCurSelecteds.setText(FileUtils.getReadableFileSize01(FileUtils.getTotalFileSize()));
 
         int maxNum = 30;
         if (AlbumActivity.listSelectedFiles.size() > 0) {

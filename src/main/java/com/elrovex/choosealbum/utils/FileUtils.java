@@ -89,7 +89,7 @@ public class FileUtils {
      */
     public static long getTotalFileSize() {
         long size = 0;
-        // Files that no longer exist are skipped.
+        // Files that no longer exist are skipped, and one that cannot be opened adds 0.
         if (AlbumActivity.listSelectedFiles != null && AlbumActivity.listSelectedFiles.size() > 0) {
             for (int i = 0; i < AlbumActivity.listSelectedFiles.size(); i++) {
                 File f = new File(AlbumActivity.listSelectedFiles.get(i));
